@@ -10,6 +10,8 @@ import android.view.SurfaceView;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import java.io.IOException;
+
 import com.unity3d.player.UnityPlayer;
 
 public class VideoUtils implements MediaPlayer.OnVideoSizeChangedListener,
@@ -35,10 +37,14 @@ public class VideoUtils implements MediaPlayer.OnVideoSizeChangedListener,
 		// Paths inside an APK are cut to the part after "!/assets/" (9 characters), e.g.
 		// "base.apk!/assets/intro.mp4" becomes "intro.mp4"; other names are kept as given.
 		int index = name .indexOf("!/assets/");
-		
+		afd = null;
 		if (index >= 0) {
             name = name.substring(index + 9);
-
+            try {
+                afd = baseActivity.getAssets().openFd(name);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         this.x = x;
@@ -82,7 +88,10 @@ public class VideoUtils implements MediaPlayer.OnVideoSizeChangedListener,
 
 		        		mediaPlayer.reset();
 		        		mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);//设置音频流类型
-		        		mediaPlayer.setDataSource(videoUrl);//设置播放音频文件 的路径
+		        		if (afd != null)
+		        			mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+		        		else
+		        			mediaPlayer.setDataSource(videoUrl);//设置播放音频文件 的路径
 		        		// Playback starts only in onPrepared, never here.
 		        		mediaPlayer.prepareAsync();//异步模式下，这里将调用此方法，在OnPrepared() 初始化完成后才能调用start()播放
 		        		mediaPlayer.setDisplay(holder);
@@ -90,14 +99,17 @@ public class VideoUtils implements MediaPlayer.OnVideoSizeChangedListener,
 		        		mediaPlayer.setOnPreparedListener(VideoUtils.this);
 		        		mediaPlayer.setOnCompletionListener(VideoUtils.this);	        		
 		        	}catch (Exception e) {
+		        		// Ends as MediaPlayer does on an error with no OnErrorListener.
+		        		e.printStackTrace();
+		        		onCompletion(mediaPlayer);
 		        	}
 		        }
 
 		        public void surfaceChanged(SurfaceHolder holder, int format,int width, int height) {
 		        }
 
-		        // Releasing the player and clearing surfaceView here lets the next _play rebuild
-		        // both.
+		        // Releasing the player here lets the view, which stays attached, rebuild it in
+		        // surfaceCreated when the surface comes back.
 		        public void surfaceDestroyed(SurfaceHolder holder) {
 		        	if (mediaPlayer != null) {
 		        		if (mediaPlayer.isPlaying())
@@ -105,7 +117,6 @@ public class VideoUtils implements MediaPlayer.OnVideoSizeChangedListener,
 		        		mediaPlayer.release();
 		        		mediaPlayer = null;
 		        	}
-		        	surfaceView = null;
 		        	Log.e ("surface view","surfaceDestroyed");
 		        }
 		    });
@@ -141,20 +152,21 @@ public class VideoUtils implements MediaPlayer.OnVideoSizeChangedListener,
 	public  void  _removeVideo ()  {
         Log.e ("_removeVideo","mediaPlayer is exist " + String.valueOf(this.mediaPlayer != null));
 		if (this.mediaPlayer != null) {
-			this.mediaPlayer.stop();
+			if (this.mediaPlayer.isPlaying())
+				this.mediaPlayer.stop();
 			this.mediaPlayer.release();
 			this.mediaPlayer = null;
 		}
         Log.e ("_removeVideo","surfaceView is exist " + String.valueOf(this.surfaceView != null));
 		if (this.surfaceView != null) {
-			// The view is removed on the UI thread, and surfaceView is cleared there, so when
-			// called off that thread the log below may still report it as present.
+			// Cleared at once, so a _play right after builds a new view; the old one goes on the UI thread.
+			final SurfaceView view = this.surfaceView;
+			this.surfaceView = null;
 			this.baseActivity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					ViewGroup parent = (ViewGroup) VideoUtils.this.surfaceView.getParent();
-					parent.removeView(VideoUtils.this.surfaceView);
-					VideoUtils.this.surfaceView = null;
+					ViewGroup parent = (ViewGroup) view.getParent();
+					parent.removeView(view);
 				}
 			});
 		}

@@ -23,10 +23,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.lang.reflect.Method;
 import java.time.Duration;
 
-/**
- * Does the Unity engine's part: starts an activity, hands it to the plug-ins and calls them as the
- * game's scripts would. Run with: mvn -B test -Dtest=UnityHostExample
- */
+/** The start: does the Unity engine's part and calls each plug-in as the game's scripts would. */
 @RunWith(RobolectricTestRunner.class)
 public class UnityHostExample {
 
@@ -50,7 +47,7 @@ public class UnityHostExample {
         shadowOf(Looper.getMainLooper()).idle();
         SurfaceView overlay = video.surfaceView;
         System.out.println("overlay added: " + (overlay.getParent() != null));
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("intro.mp4"), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.afd.getFileDescriptor(), video.afd.getStartOffset(), video.afd.getLength()), new ShadowMediaPlayer.MediaInfo(3000, 0));
         SurfaceHolder holder = overlay.getHolder();
         for (SurfaceHolder.Callback callback : shadowOf(overlay).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(holder);

@@ -2,7 +2,9 @@ package com.ralvonix.androidplugins;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +25,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.lang.reflect.Method;
 import java.time.Duration;
 
@@ -34,19 +37,27 @@ public class VideoUtilsTest {
     @Before
     public void setUp() throws Exception {
         UnityPlayer.currentActivity = Robolectric.buildActivity(Activity.class).setup().get();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("intro.mp4"), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
         video = new VideoUtils();
         Method callbacks = VideoUtils.class.getDeclaredMethod("_setCallbackGameObject", String.class, String.class, String.class);
         callbacks.setAccessible(true);
         callbacks.invoke(video, "Video", "OnCompleted", "OnPrepared");
         video._initVideo("jar:file:///data/app/base.apk!/assets/intro.mp4", 40, 30, 640, 360);
+        ShadowMediaPlayer.addMediaInfo(asset(), new ShadowMediaPlayer.MediaInfo(3000, 0));
         video._play();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private void createSurface() {
+    private DataSource asset() {
+        return DataSource.toDataSource(video.afd.getFileDescriptor(), video.afd.getStartOffset(), video.afd.getLength());
+    }
+
+    private void switchSurface(boolean created) {
         for (SurfaceHolder.Callback callback : shadowOf(video.surfaceView).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceCreated(video.surfaceView.getHolder());
+            if (created)
+                callback.surfaceCreated(video.surfaceView.getHolder());
+            else
+                callback.surfaceDestroyed(video.surfaceView.getHolder());
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -66,7 +77,7 @@ public class VideoUtilsTest {
         assertEquals("40 30 640 360", params.leftMargin + " " + params.topMargin + " " + params.width + " " + params.height);
         assertEquals("", unityMessages());
 
-        createSurface();
+        switchSurface(true);
         assertEquals("Video.OnPrepared(\"\");", unityMessages());
         assertTrue(video.mediaPlayer.isPlaying());
         video._pause();
@@ -81,14 +92,46 @@ public class VideoUtilsTest {
     }
 
     @Test
-    public void stopRemovesTheOverlay() {
+    public void aSourceThatFailsEndsAsCompleted() {
         SurfaceView overlay = video.surfaceView;
-        createSurface();
+        ShadowMediaPlayer.addException(asset(), new IOException("unreadable"));
+        switchSurface(true);
 
-        video._stop();
+        assertEquals("Video.OnCompleted(\"\");", unityMessages());
+        assertNull(overlay.getParent());
+        assertNull(video.mediaPlayer);
+    }
+
+    @Test
+    public void stopFromTheGameThreadRemovesOnceAndTheNextVideoGetsANewOverlay() throws Exception {
+        SurfaceView overlay = video.surfaceView;
+        switchSurface(true);
+        Thread game = new Thread(() -> {
+            video._stop();
+            video._stop();
+            video._initVideo("/sdcard/next.mp4", 0, 0, 1, 1);
+            video._play();
+        });
+        game.start();
+        game.join();
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertNull(overlay.getParent());
         assertNull(video.mediaPlayer);
+        assertNotNull(video.surfaceView.getParent());
+    }
+
+    @Test
+    public void keepsTheOverlayWhenTheSurfaceComesBack() {
+        SurfaceView overlay = video.surfaceView;
+        switchSurface(true);
+        switchSurface(false);
+        video._play();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertSame(overlay, video.surfaceView);
+        switchSurface(true);
+        assertTrue(video.mediaPlayer.isPlaying());
     }
 
     @Test
@@ -96,5 +139,6 @@ public class VideoUtilsTest {
         assertEquals("intro.mp4", video.videoUrl);
         video._initVideo("/sdcard/intro.mp4", 0, 0, 1, 1);
         assertEquals("/sdcard/intro.mp4", video.videoUrl);
+        assertNull(video.afd);
     }
 }
