@@ -123,8 +123,8 @@ public class VideoUtils implements MediaPlayer.OnVideoSizeChangedListener,
 		}
 	}
 	public  void _play () {
-        Log.e ("_play","mediaPlayer is exist " + String.valueOf(this.mediaPlayer != null));
-        Log.e ("_play","surfaceView is exist " + String.valueOf(this.surfaceView != null));
+        Log.e ("_play","mediaPlayer is exist " + (this.mediaPlayer != null));
+        Log.e ("_play","surfaceView is exist " + (this.surfaceView != null));
 
 		if (this.mediaName != null) {
 			// Only when both are gone is a new surface built; that player starts itself from
@@ -150,14 +150,14 @@ public class VideoUtils implements MediaPlayer.OnVideoSizeChangedListener,
 		}
 	}
 	public  void  _removeVideo ()  {
-        Log.e ("_removeVideo","mediaPlayer is exist " + String.valueOf(this.mediaPlayer != null));
+        Log.e ("_removeVideo","mediaPlayer is exist " + (this.mediaPlayer != null));
 		if (this.mediaPlayer != null) {
 			if (this.mediaPlayer.isPlaying())
 				this.mediaPlayer.stop();
 			this.mediaPlayer.release();
 			this.mediaPlayer = null;
 		}
-        Log.e ("_removeVideo","surfaceView is exist " + String.valueOf(this.surfaceView != null));
+        Log.e ("_removeVideo","surfaceView is exist " + (this.surfaceView != null));
 		if (this.surfaceView != null) {
 			// Cleared at once, so a _play right after builds a new view; the old one goes on the UI thread.
 			final SurfaceView view = this.surfaceView;
@@ -170,7 +170,7 @@ public class VideoUtils implements MediaPlayer.OnVideoSizeChangedListener,
 				}
 			});
 		}
-        Log.e ("_removeVideo","surfaceView is exist " + String.valueOf(this.surfaceView != null));
+        Log.e ("_removeVideo","surfaceView is exist " + (this.surfaceView != null));
 
 	}
 
