@@ -19,10 +19,9 @@ public class AppUtils {
     public static String _getVersionName()
     {
         PackageManager pManager = UnityPlayer.currentActivity.getPackageManager();
-        String packger = _getPackageName();
         PackageInfo pInfo = null;
         try {
-            pInfo = pManager.getPackageInfo(packger, 0);
+            pInfo = pManager.getPackageInfo(_getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
