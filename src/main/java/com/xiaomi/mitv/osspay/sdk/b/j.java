@@ -8,11 +8,11 @@ import com.xiaomi.mitv.osspay.sdk.data.PayOrder;
 import com.xiaomi.mitv.osspay.sdk.proxy.PayCallback;
 
 public class j {
-    private boolean b = false;
-    private a a;
+    private boolean preview = false;
+    private a service;
 
     public j(Context context) {
-        a = new a(context);
+        service = new a(context);
     }
 
     /**
@@ -21,7 +21,7 @@ public class j {
      */
     public void a(long miAppId,String customerOrderId,String productName,long price,String productDesc,String data,PayCallback callback) {
         Bundle parameters = new Bundle();
-        parameters.putBoolean("extra_preview", b);
+        parameters.putBoolean("extra_preview", preview);
         parameters.putLong("extra_appid", miAppId);
         parameters.putLong("extra_price", price);
         parameters.putString("extra_data", data);
@@ -29,7 +29,7 @@ public class j {
         parameters.putString("extra_orderDesc", productDesc);
         parameters.putString("extra_productName", productName);
 
-        d apiOrder = a.a(parameters);
+        d apiOrder = service.a(parameters);
         new k(this,apiOrder,callback).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
@@ -37,11 +37,11 @@ public class j {
      * Read at each payment call, so it affects only orders placed afterwards.
      */
     public void a(boolean preview) {
-        this.b = preview;
+        this.preview = preview;
     }
 
     public boolean a() {
-        return a.a();
+        return service.a();
     }
 
     /**

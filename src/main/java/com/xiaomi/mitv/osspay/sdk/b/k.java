@@ -7,14 +7,14 @@ import com.xiaomi.mitv.osspay.sdk.data.PayOrder;
 import com.xiaomi.mitv.osspay.sdk.proxy.PayCallback;
 
 class k extends AsyncTask<Void, Void, com.xiaomi.mitv.osspay.sdk.data.a> {
-    final j a;
-    private final d b;
-    private final PayCallback c;
+    final j manager;
+    private final d order;
+    private final PayCallback callback;
 
     k(j manager, d order, PayCallback callback) {
-        this.a = manager;
-        this.b = order;
-        this.c = callback;
+        this.manager = manager;
+        this.order = order;
+        this.callback = callback;
     }
 
     @Override
@@ -28,9 +28,9 @@ class k extends AsyncTask<Void, Void, com.xiaomi.mitv.osspay.sdk.data.a> {
      */
     protected com.xiaomi.mitv.osspay.sdk.data.a a(Void... voids) {
         try {
-            com.xiaomi.mitv.osspay.sdk.data.a result = (com.xiaomi.mitv.osspay.sdk.data.a) this.b.a();
+            com.xiaomi.mitv.osspay.sdk.data.a result = (com.xiaomi.mitv.osspay.sdk.data.a) this.order.a();
             if (result.a() == 0) {
-                return new com.xiaomi.mitv.osspay.sdk.data.a(0, null, this.a.a((Bundle) result.c()));
+                return new com.xiaomi.mitv.osspay.sdk.data.a(0, null, this.manager.a((Bundle) result.c()));
             }
             return new com.xiaomi.mitv.osspay.sdk.data.a(result.a(), result.b());
         } catch (com.xiaomi.mitv.osspay.sdk.a.b e) {
@@ -42,11 +42,11 @@ class k extends AsyncTask<Void, Void, com.xiaomi.mitv.osspay.sdk.data.a> {
      * Runs on the main thread via onPostExecute; with no callback the result is dropped.
      */
     protected void a(com.xiaomi.mitv.osspay.sdk.data.a result) {
-        if (this.c != null) {
+        if (this.callback != null) {
             if (result.a() == 0) {
-                this.c.onSuccess((PayOrder) result.c());
+                this.callback.onSuccess((PayOrder) result.c());
             } else {
-                this.c.onError(result.a(), result.b());
+                this.callback.onError(result.a(), result.b());
             }
         }
     }

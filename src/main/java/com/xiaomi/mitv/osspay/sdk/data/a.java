@@ -1,32 +1,32 @@
 package com.xiaomi.mitv.osspay.sdk.data;
 
 /**
- * The outcome of one payment: a status (0 is paid), a message, and a payload.
+ * The outcome of one payment; status 0 is paid.
  */
 public class a {
-    private final int a;
-    private final String b;
-    private final Object c;
+    private final int status;
+    private final String message;
+    private final Object payload;
 
     public a(int status, String message) {
         this(status, message, null);
     }
 
     public a(int status, String message, Object payload) {
-        this.a = status;
-        this.b = message;
-        this.c = payload;
+        this.status = status;
+        this.message = message;
+        this.payload = payload;
     }
 
     public int a() {
-        return a;
+        return status;
     }
 
     public String b() {
-        return b;
+        return message;
     }
 
     public Object c() {
-        return c;
+        return payload;
     }
 }
